@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Vec3: an entity's motion.
+package net.minecraft.world.phys;
+
+public record Vec3(double x, double y, double z) {
+    public static final Vec3 ZERO = new Vec3(0, 0, 0);
+
+    public double lengthSqr() {
+        return x * x + y * y + z * z;
+    }
+}
