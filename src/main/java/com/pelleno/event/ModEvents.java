@@ -1,5 +1,6 @@
 package com.pelleno.event;
 
+import com.pelleno.command.CTCommand;
 import com.pelleno.data.PlayerProfileStorage;
 import com.pelleno.data.PlayerTraitData;
 import com.pelleno.data.PlayerTraitDataProvider;
@@ -12,6 +13,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -30,6 +32,11 @@ public class ModEvents {
         if (event.getObject() instanceof Player player) {
             event.addCapability(PlayerTraitDataProvider.IDENTIFIER, new PlayerTraitDataProvider(player));
         }
+    }
+
+    @SubscribeEvent
+    public static void registerCommands(RegisterCommandsEvent event) {
+        CTCommand.register(event.getDispatcher());
     }
 
     @SubscribeEvent

@@ -37,8 +37,11 @@ public class Level {
         return Math.max(skyLight, blockLight);
     }
 
-    public void setLight(int skyLight, int blockLight) {
+    public void setSkyLight(int skyLight) {
         this.skyLight = skyLight;
+    }
+
+    public void setBlockLight(int blockLight) {
         this.blockLight = blockLight;
     }
 
