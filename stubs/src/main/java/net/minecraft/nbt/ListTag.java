@@ -56,4 +56,14 @@ public class ListTag implements Tag {
         list.forEach(tag -> copy.add(tag.copy()));
         return copy;
     }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ListTag tag && list.equals(tag.list);
+    }
+
+    @Override
+    public int hashCode() {
+        return list.hashCode();
+    }
 }
