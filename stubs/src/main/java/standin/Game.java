@@ -73,8 +73,10 @@ public class Game {
     public static Game start() throws Exception {
         Game game = new Game();
         URL toml = Thread.currentThread().getContextClassLoader().getResource("META-INF/mods.toml");
-        Matcher modId = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"")
-                .matcher(new String(toml.openStream().readAllBytes(), StandardCharsets.UTF_8));
+        Matcher modId;
+        try (var in = toml.openStream()) {
+            modId = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
         if (!modId.find()) {
             throw new IllegalStateException("No modId in " + toml);
         }
