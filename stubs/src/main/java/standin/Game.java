@@ -297,12 +297,12 @@ public class Game {
         return out.toString();
     }
 
-    /** Health, food, air and each attribute's value with its modifiers. */
+    /** Health, food, air, the client's gamma and each attribute's value with its modifiers. */
     public String stats() {
         ServerPlayer player = player();
-        StringBuilder out = new StringBuilder(String.format("health %.2f/%.2f food %d exhaustion %.2f air %d",
+        StringBuilder out = new StringBuilder(String.format("health %.2f/%.2f food %d exhaustion %.2f air %d gamma %.2f",
                 player.getHealth(), player.getMaxHealth(), player.getFoodData().getFoodLevel(),
-                player.getFoodData().getExhaustionLevel(), player.getAirSupply()));
+                player.getFoodData().getExhaustionLevel(), player.getAirSupply(), client.options.gamma().get()));
         for (Holder<Attribute> attribute : Attributes.ALL) {
             AttributeInstance instance = player.getAttribute(attribute);
             out.append(String.format("%n  %s %.3f", attribute.value().getDescriptionId(), instance.getValue()));
