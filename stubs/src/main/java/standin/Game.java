@@ -42,6 +42,7 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -239,6 +240,10 @@ public class Game {
                 level.setSkyLight(Integer.parseInt(value));
                 clientLevel.setSkyLight(Integer.parseInt(value));
             }
+            case "time" -> {
+                level.setDayTime(Long.parseLong(value));
+                clientLevel.setDayTime(Long.parseLong(value));
+            }
             case "water" -> player.setInWater(on);
             case "sprinting" -> player.setSprinting(on);
             case "crouching" -> player.setShiftKeyDown(on);
@@ -263,7 +268,7 @@ public class Game {
             }
             default -> {
                 return "unknown condition " + what
-                        + "; try light, sky, water, sprinting, crouching, food, health, y, monsters, held, slots";
+                        + "; try light, sky, time, water, sprinting, crouching, food, health, y, monsters, held, slots";
             }
         }
         return what + " set to " + value;
@@ -357,6 +362,11 @@ public class Game {
                 post(new LivingDeathEvent(new Monster(level), new DamageSource(player)));
                 yield String.format("killed a monster, health %.2f", player.getHealth());
             }
+            case "shoot" -> {
+                // an arrow from a fully drawn bow: Minecraft's base damage 2 times its speed 3, without the critical bonus
+                float damage = new Monster(level).hurt(new DamageSource(new AbstractArrow(level), player), 6);
+                yield String.format("the arrow hit a monster for %.2f damage", damage);
+            }
             case "mine" -> {
                 PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(player, 1.0f);
                 post(event);
@@ -370,7 +380,7 @@ public class Game {
             case "stats" -> stats();
             default -> line.startsWith("/") ? (command(player, line.substring(1)).failures.isEmpty() ? "command done" : "command failed")
                     : "unknown action; try look, click X Y, scroll X Y AMOUNT, type TEXT, esc, /ct ..., op, join NAME,"
-                    + " tick N, set WHAT VALUE, hurt N, fall N, heal N, kill, mine, die, relog, stats, quit";
+                    + " tick N, set WHAT VALUE, hurt N, fall N, heal N, kill, shoot, mine, die, relog, stats, quit";
         };
         if (client.screen != before && !words[0].equals("look")) {
             result += client.screen == null ? "\nscreen closed" : "\nscreen: " + client.screen.getTitle().getString();

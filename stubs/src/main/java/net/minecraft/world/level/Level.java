@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level: one uniform world with its light, time and entities.
+// Stand-in for Minecraft's Level: one uniform world with its light, time, time of day and entities.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -15,6 +15,7 @@ public class Level {
     private int skyLight = 15;
     private int blockLight;
     private long gameTime;
+    private long dayTime;
 
     public Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
@@ -47,6 +48,15 @@ public class Level {
 
     public long getGameTime() {
         return gameTime;
+    }
+
+    /** Day from sunrise (0) to sunset (12000), night until 24000; the sky light layer stays as it is. */
+    public boolean isDay() {
+        return dayTime % 24000 < 12000;
+    }
+
+    public void setDayTime(long dayTime) {
+        this.dayTime = dayTime;
     }
 
     public void tickTime() {
