@@ -79,7 +79,7 @@ class TraitEffectsTest {
 
         game.set("sky", "0");
         game.tick(5);
-        assertEquals(gamma + 2.0, game.client.options.gamma().get(), 1e-9);
+        assertEquals(1.0, game.client.options.gamma().get(), 1e-9);
 
         game.set("sky", "15");
         game.tick(5);

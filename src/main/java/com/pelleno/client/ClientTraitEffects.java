@@ -50,7 +50,7 @@ public class ClientTraitEffects {
 
         if (shouldBoost) {
             if (savedGamma < 0) savedGamma = mc.options.gamma().get().doubleValue();
-            mc.options.gamma().set(Math.min(5.0, savedGamma + 2.0));
+            mc.options.gamma().set(Math.min(1.0, savedGamma + 2.0));
         } else {
             resetGamma(mc);
         }
