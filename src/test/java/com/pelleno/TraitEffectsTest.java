@@ -31,9 +31,9 @@ class TraitEffectsTest {
     }
 
     @Test
-    void tickEffectsHealRefillAirAddExhaustionAndSlowInTheDark() throws Exception {
+    void tickEffectsHealRefillAirAddExhaustionAndSlowInTheDarkOrInTheSun() throws Exception {
         Game game = Play.start();
-        Play.pick("fast_healer", "iron_lungs", "heavy_eater", "nyctophobia");
+        Play.pick("fast_healer", "iron_lungs", "heavy_eater", "nyctophobia", "photophobic");
         ServerPlayer steve = game.player();
         steve.setHealth(10);
         steve.setInWater(true);
@@ -47,6 +47,10 @@ class TraitEffectsTest {
         assertEquals(0.08, steve.getAttribute(Attributes.MOVEMENT_SPEED).getValue(), 1e-9);
 
         game.set("sky", "15");
+        game.tick(20);
+        assertEquals(0.085, steve.getAttribute(Attributes.MOVEMENT_SPEED).getValue(), 1e-9);
+
+        game.set("time", "18000");
         game.tick(20);
         assertEquals(0.1, steve.getAttribute(Attributes.MOVEMENT_SPEED).getValue(), 1e-9);
     }

@@ -176,8 +176,8 @@ public class TraitEffectHandler {
         BlockPos pos = player.blockPosition();
 
         // Photophobic
-        boolean inSun = data.hasTrait("photophobic") && player.level().getBrightness(LightLayer.SKY, pos) >= 12
-                && player.level().canSeeSky(pos);
+        boolean inSun = data.hasTrait("photophobic") && player.level().isDay()
+                && player.level().getBrightness(LightLayer.SKY, pos) >= 12 && player.level().canSeeSky(pos);
         apply(player, Attributes.MOVEMENT_SPEED, PHOTOPHOBIC, -0.15, inSun);
 
         // Athletic / Asthmatic
