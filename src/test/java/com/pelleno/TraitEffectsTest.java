@@ -6,6 +6,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.projectile.AbstractArrow;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -58,7 +61,7 @@ class TraitEffectsTest {
     @Test
     void eventHandlersChangeDamageFallsHealingKillsAndBreakSpeed() throws Exception {
         Game game = Play.start();
-        Play.pick("unlucky", "hemophilia", "brittle_bones", "fragile", "vampire", "clumsy", "miner");
+        Play.pick("unlucky", "hemophilia", "brittle_bones", "fragile", "vampire", "clumsy", "miner", "sharpshooter", "sniper");
         ServerPlayer steve = game.player();
 
         assertEquals(4 * 1.15f * 1.25f, steve.hurt(new DamageSource(null), 4), 1e-4);
@@ -73,6 +76,12 @@ class TraitEffectsTest {
         PlayerEvent.BreakSpeed mining = new PlayerEvent.BreakSpeed(steve, 1.0f);
         MinecraftForge.EVENT_BUS.post(mining);
         assertEquals(0.7f * 1.15f, mining.getNewSpeed(), 1e-5);
+
+        steve.setMainHandItem(new ItemStack(Items.BOW));
+        game.tick(20);
+        assertEquals(1.0, steve.getAttribute(Attributes.ATTACK_DAMAGE).getValue(), 1e-9);
+        Monster target = new Monster(game.level);
+        assertEquals(6 * 1.2f * 1.3f, target.hurt(new DamageSource(new AbstractArrow(game.level), steve), 6), 1e-4);
     }
 
     @Test

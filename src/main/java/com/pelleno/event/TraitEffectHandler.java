@@ -18,8 +18,8 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.food.FoodData;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.TickEvent;
@@ -162,8 +162,8 @@ public class TraitEffectHandler {
     private static boolean needsDynamicUpdate(PlayerTraitData d) {
         return d.hasTrait("coward") || d.hasTrait("photophobic") || d.hasTrait("athletic")
             || d.hasTrait("asthmatic") || d.hasTrait("claustrophobic") || d.hasTrait("nyctophobia")
-            || d.hasTrait("hydrophobic") || d.hasTrait("exhausted") || d.hasTrait("sharpshooter")
-            || d.hasTrait("sniper") || d.hasTrait("berserker") || d.hasTrait("adrenaline")
+            || d.hasTrait("hydrophobic") || d.hasTrait("exhausted")
+            || d.hasTrait("berserker") || d.hasTrait("adrenaline")
             || d.hasTrait("scout") || d.hasTrait("hoarder") || d.hasTrait("paranoid");
     }
 
@@ -199,14 +199,6 @@ public class TraitEffectHandler {
         // Exhausted — hunger low
         boolean lowFood = player.getFoodData().getFoodLevel() < 8;
         apply(player, Attributes.MOVEMENT_SPEED, EXHAUSTED, -0.10, data.hasTrait("exhausted") && lowFood);
-
-        // Sharpshooter / Sniper
-        boolean holdingRanged = player.getMainHandItem().is(Items.BOW)
-                || player.getOffhandItem().is(Items.BOW)
-                || player.getMainHandItem().is(Items.CROSSBOW)
-                || player.getOffhandItem().is(Items.CROSSBOW);
-        apply(player, Attributes.ATTACK_DAMAGE, SHARPSHOOTER, 0.20, data.hasTrait("sharpshooter") && holdingRanged);
-        apply(player, Attributes.ATTACK_DAMAGE, SNIPER,       0.30, data.hasTrait("sniper") && holdingRanged);
 
         // Berserker / Adrenaline — HP threshold
         float hpRatio = player.getMaxHealth() > 0 ? player.getHealth() / player.getMaxHealth() : 1f;
@@ -277,6 +269,19 @@ public class TraitEffectHandler {
             }
 
             event.setAmount(amount);
+        });
+    }
+
+    // ── Sharpshooter / Sniper: arrows shot by the player deal more damage ────
+
+    @SubscribeEvent
+    public static void onArrowHit(LivingDamageEvent event) {
+        if (!(event.getSource().getDirectEntity() instanceof AbstractArrow)
+                || !(event.getSource().getEntity() instanceof Player player)) return;
+        PlayerTraitDataProvider.ifPresent(player, data -> {
+            if (!data.isConfigured()) return;
+            if (data.hasTrait("sharpshooter")) event.setAmount(event.getAmount() * 1.20f);
+            if (data.hasTrait("sniper"))       event.setAmount(event.getAmount() * 1.30f);
         });
     }
 
