@@ -24,16 +24,16 @@ public final class ClientPacketHandlers {
             return;
         }
 
-        // Flag 1: close any open trait or death screen
-        if ((msg.flags() & 1) != 0
+        // Close any open trait or death screen
+        if ((msg.flags() & SyncTraitDataPacket.FLAG_CLOSE_TRAIT_SCREEN) != 0
                 && (mc.screen instanceof TraitSelectionScreen || mc.screen instanceof DeathChoiceScreen)) {
             mc.setScreen(null);
         }
 
-        // Flag 2: open mandatory selection; flag 4: open optional selection
-        if ((msg.flags() & 2) != 0) {
+        // Open mandatory or optional selection
+        if ((msg.flags() & SyncTraitDataPacket.FLAG_OPEN_TRAIT_MANDATORY) != 0) {
             mc.setScreen(new TraitSelectionScreen(true, msg.pointBudget()));
-        } else if ((msg.flags() & 4) != 0) {
+        } else if ((msg.flags() & SyncTraitDataPacket.FLAG_OPEN_TRAIT_OPTIONAL) != 0) {
             mc.setScreen(new TraitSelectionScreen(false, msg.pointBudget()));
         }
     }
