@@ -55,12 +55,12 @@ public class PlayerTraitData {
         return freeRespecUses;
     }
 
-    public boolean hasTraitResurrection() {
+    public boolean hasRenaissance() {
         return activeTraits.contains("renaissance");
     }
 
     public boolean canSelfRespec() {
-        return hasTraitResurrection() || freeRespecUses > 0;
+        return hasRenaissance() || freeRespecUses > 0;
     }
 
     public void grantFreeRespec() {
@@ -68,7 +68,7 @@ public class PlayerTraitData {
     }
 
     public boolean consumeFreeRespec() {
-        if (hasTraitResurrection()) {
+        if (hasRenaissance()) {
             return true;
         }
         if (this.freeRespecUses > 0) {

@@ -100,7 +100,7 @@ public class ModEvents {
             syncPlayer(serverPlayer, data);
             if (data.isPendingRespec()) {
                 ModNetwork.sendToPlayer(serverPlayer,
-                        new OpenDeathChoicePacket(data.canSelfRespec(), data.hasTraitResurrection()));
+                        new OpenDeathChoicePacket(data.canSelfRespec(), data.hasRenaissance()));
             }
         });
     }
