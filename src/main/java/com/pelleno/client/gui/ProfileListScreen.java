@@ -79,8 +79,7 @@ public class ProfileListScreen extends Screen {
         GuiTextHelper.drawHeaderBar(g, centerX - 140, 20, 280, 28);
         GuiTextHelper.drawOutlinedCentered(g, font, title, centerX, 28, 0xFFFFFFFF);
 
-        List<String> profiles = new ArrayList<>(ClientTraitData.get().getProfileNames());
-        if (profiles.isEmpty()) {
+        if (ClientTraitData.get().getProfileNames().isEmpty()) {
             GuiTextHelper.drawOutlinedCentered(g, font,
                     Component.translatable("gui.charactertrait.no_saved_profiles"),
                     centerX, height / 2 - 20, 0xFFAAAAAA);
